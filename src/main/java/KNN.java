@@ -64,11 +64,11 @@ public class KNN {
      */
     private static void selectMinK(Object[] l, double[] dist, Object[] nb) {
         // Partial quicksort: it partitions around the last element of the current range and keeps
-        // only the side holding position k, until the range ends at or before k. The first k
+        // only the side holding position k, as long as the range still reaches k. The first k
         // entries of l are then copied into nb, unsorted.
         int k = nb.length;
         int right = dist.length - 1, left = 0;
-        while (right > k && right >= left) {
+        while (right >= k && right >= left) {
             double pivot = dist[right];
             int i = left, j = right - 1;
             double tmpD;
