@@ -69,7 +69,7 @@ public class LBG {
             // Für jeden Representanten die Eigenschaften in diesem Temeporavektor
             moved = 0;
             // Sums restart every pass, and each cluster's new point is its sum divided by its
-            // count.
+            // count; a cluster without vectors keeps its point for this pass.
             double[][] neuReps = new double[k][Digit.dim];
             // Anzahl der Zahlen in einem Cluster
             zahl = new int[k];
@@ -89,6 +89,8 @@ public class LBG {
 
             // Neue Repräsentanten berechnen und ihre Verschiebung aufsummieren
             for (int i = 0; i < k; i++) {
+                if (zahl[i] == 0)
+                    continue;
                 // Normiere den neuen Repräsentanten und summiere seine Distanz
                 div(neuReps[i], zahl[i]);
                 Digit d = new Digit(neuReps[i], i);
