@@ -128,9 +128,7 @@ public class Digit implements Vektor {
         final int rows = 16;
         final int cols = 12;
 
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(new File(path)));
-
+        try (BufferedReader in = new BufferedReader(new FileReader(new File(path)))) {
             // Ziffernweise iterieren
             while (in.ready()) {
                 // Einte Ziffer auslesen, Ausgabearray für die Werte
@@ -191,10 +189,9 @@ public class Digit implements Vektor {
 
         double[] number = new double[dim];    // Besserer Name für "Zahl"
 
-        try {
+        try (BufferedReader in = new BufferedReader(new FileReader(new File(path)))) {
             // Each record takes 17 lines, so record n (counting from 0) starts after n * 17 lines;
             // n = 2 skips 34.
-            BufferedReader in = new BufferedReader(new FileReader(new File(path)));
 
             // Nun muss ständig nach vorne gespult werden, da kann man gleich im Buffer weiter lesen
             for (int i = 0; i < n * 17; i++)
